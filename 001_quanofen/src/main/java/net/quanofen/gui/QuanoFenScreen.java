@@ -164,7 +164,7 @@ public class QuanoFenScreen extends class_437 {
     /** Adds a saving toggle button for {@code labelKey} bound to {@code setter}, returning the next y. */
     private int addToggle(int x, int y, boolean current, String labelKey, ToggleSetter setter) {
         // Each click saves at once, so a toggle never waits for Done.
-        method_37063(class_5676.method_32614(current)
+        method_37063(class_5676.method_32613(current)
                 .method_32617(x, y, WIDGET_WIDTH, WIDGET_HEIGHT,
                         class_2561.method_43471(labelKey), (button, value) -> {
                             setter.set(value);

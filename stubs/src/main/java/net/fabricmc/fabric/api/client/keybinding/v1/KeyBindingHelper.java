@@ -1,0 +1,15 @@
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+/** Stand-in for Fabric API's KeyBindingHelper: adds a binding to the game's controls. */
+public final class KeyBindingHelper {
+
+    private KeyBindingHelper() {
+    }
+
+    public static class_304 registerKeyBinding(class_304 binding) {
+        class_304.bind(binding);
+        return binding;
+    }
+}

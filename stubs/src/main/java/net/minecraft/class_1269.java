@@ -1,0 +1,18 @@
+package net.minecraft;
+
+/** Stand-in for ActionResult: PASS lets an interaction go on. */
+public final class class_1269 {
+
+    public static final class_1269 field_5811 = new class_1269("PASS");
+
+    private final String name;
+
+    private class_1269(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
