@@ -2,6 +2,7 @@ package net.quanofen.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -110,9 +111,9 @@ public final class QuanoFenConfig {
                 if (loaded != null) {
                     return loaded;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 // On a read error the file is left alone and defaults are used until the next save
-                // overwrites it.
+                // overwrites it. Gson reports an error while reading as a JsonParseException.
                 LOGGER.error("Could not load better subtitles config", e);
             }
         }
