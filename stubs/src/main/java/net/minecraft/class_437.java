@@ -58,7 +58,7 @@ public class class_437 {
     /** Host side: a left click at a point goes to the child under it. */
     public void click(int x, int y) {
         pressed = null;
-        for (class_339 child : new ArrayList<>(children)) {
+        for (class_339 child : children) {
             if (child.contains(x, y)) {
                 pressed = child;
                 child.click(x, y);
