@@ -46,6 +46,13 @@ class QuanoFenConfigTest {
         assertDefaults(QuanoFenConfig.get());
     }
 
+    @Test
+    void aCutOffFileLeavesTheDefaults() throws IOException {
+        Files.writeString(Host.CONFIG, "{\"maxLines\": 9, \"showBack");
+
+        assertDefaults(QuanoFenConfig.get());
+    }
+
     private static void assertDefaults(QuanoFenConfig cfg) {
         assertEquals(Host.json(new QuanoFenConfig()), Host.json(cfg));
     }

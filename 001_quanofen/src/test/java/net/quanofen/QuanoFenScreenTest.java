@@ -81,6 +81,18 @@ class QuanoFenScreenTest {
     }
 
     @Test
+    void aSliderChangeThatNoReleaseFollowsIsWrittenOnDone() {
+        nextOrPreviousPage();
+        // As with the arrow keys, the value changes and no release comes.
+        Host.CLIENT.field_1755.click(SLIDER_MAX_X, FIRST_SLIDER_ROW_Y);
+
+        Host.click(480, 370);
+
+        assertNull(Host.CLIENT.field_1755);
+        assertEquals(2.0F, Host.saved().textScale);
+    }
+
+    @Test
     void nextAndPreviousSwapThePagesResetRestoresTheDefaultsAndDoneCloses() {
         nextOrPreviousPage();
         class_332 sizing = Host.frame();

@@ -7,7 +7,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
-import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.client.player.ClientPlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_1269;
 import net.minecraft.class_304;
@@ -52,7 +52,7 @@ public class QuanoFenModClient implements ClientModInitializer {
 
         // Feed the self-action tracker with the blocks the player breaks
         // or uses.
-        PlayerBlockBreakEvents.AFTER.register((world, player, pos, state, blockEntity) ->
+        ClientPlayerBlockBreakEvents.AFTER.register((world, player, pos, state) ->
             SelfActionTracker.record(pos));
 
         // Right-clicking a block is recorded too. Returning class_1269.field_5811 lets the use go

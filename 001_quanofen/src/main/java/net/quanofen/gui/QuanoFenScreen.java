@@ -14,8 +14,9 @@ import net.minecraft.class_7842;
 
 /**
  * The in-game settings menu, organized into pages that mirror the config's grouping. Toggles save
- * on click and sliders save on release. A live preview at the top is drawn by the real HUD
- * renderer, a rainbow strip sets it apart, and each page carries a header label.
+ * on click, sliders save on release, and closing saves what the keyboard changed. A live preview
+ * at the top is drawn by the real HUD renderer, a rainbow strip sets it apart, and each page
+ * carries a header label.
  */
 public class QuanoFenScreen extends class_437 {
 
@@ -192,7 +193,8 @@ public class QuanoFenScreen extends class_437 {
 
             @Override
             public void method_25357(class_11909 event) {
-                // The file is written only on release; while dragging, values change in cfg alone.
+                // The file is written on release and on close; while dragging, values change in cfg
+                // alone.
                 super.method_25357(event);
                 QuanoFenConfig.save();
             }
@@ -370,6 +372,13 @@ public class QuanoFenScreen extends class_437 {
             SubtitleHudRenderer.renderPreview(graphics, this.field_22787, QuanoFenConfig.get(),
                     previewLeft, PREVIEW_TOP, previewRight, PREVIEW_BOTTOM);
         }
+    }
+
+    @Override
+    public void method_25419() {
+        // A slider moved with the arrow keys gets no release, so its value is written here.
+        QuanoFenConfig.save();
+        super.method_25419();
     }
 
     @Override

@@ -314,7 +314,9 @@ public final class SubtitleHudRenderer {
 	private static final int[] OUTLINE_DY = {0, 0, -1, 1};
 
 	private static void drawOutlinedText(class_332 context, class_327 textRenderer, class_2561 text, int x, int y, int color, int alphaByte) {
-		// The outline is black, with the same alpha as the text, so both fade together.
+		// The outline is black, with the same alpha as the text, so both fade together. The text
+		// renderer draws an alpha below 4 as opaque, so such faint text is not drawn at all.
+		if (alphaByte < 4) return;
 		int outlineColor = alphaByte << 24;
 		for (int i = 0; i < OUTLINE_DX.length; i++) {
 			context.method_51439(textRenderer, text, x + OUTLINE_DX[i], y + OUTLINE_DY[i], outlineColor, false);
