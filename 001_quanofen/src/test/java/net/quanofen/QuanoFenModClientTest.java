@@ -18,7 +18,6 @@ import net.minecraft.class_1269;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
-import net.minecraft.class_304;
 import net.minecraft.class_3965;
 import net.minecraft.class_437;
 import net.minecraft.class_638;

@@ -2,7 +2,6 @@ package net.quanofen.hud;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import net.quanofen.config.QuanoFenConfig;
 import net.minecraft.class_243;
