@@ -30,12 +30,12 @@ public class QuanoFenScreen extends class_437 {
     private static final int TITLE_Y = 10;
     private static final int STRIP_Y = 22;
     /**
-     * PREVIEW_BOTTOM must equal PREVIEW_TOP + PREVIEW_HEIGHT (28 + 92 = 120); the frame fill uses
-     * the bottom edge and the border uses the height.
+     * The preview spans 28 to 120; the frame fill uses the bottom edge and the border uses the
+     * height.
      */
     private static final int PREVIEW_TOP = 28;
     private static final int PREVIEW_HEIGHT = 92;
-    private static final int PREVIEW_BOTTOM = 120;
+    private static final int PREVIEW_BOTTOM = PREVIEW_TOP + PREVIEW_HEIGHT;
     /**
      * With PREVIEW_BOTTOM at 120, the header sits at 130 and the widget area starts at 146.
      */
