@@ -237,7 +237,7 @@ public final class SubtitleHudRenderer {
 			// Rows move away from the center as row grows, so the narrow tip is the outermost row.
 			float y = -(baseDistance + row);
 			// Interpolate half-width from maxHalfWidth at the base row down toward the tip row (at least 1).
-			int halfWidth = Math.max(1, Math.round(maxHalfWidth * (rows - row) / (float) rows));
+			int halfWidth = Math.max(1, Math.round(maxHalfWidth * (rows - row) / rows));
 			context.method_25294(-halfWidth, Math.round(y), halfWidth, Math.round(y) + 1, argb);
 		}
 	}
